@@ -1,0 +1,4 @@
+package ServerHandler;
+
+public class Clients {
+}

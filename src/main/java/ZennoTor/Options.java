@@ -1,0 +1,191 @@
+package ZennoTor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+public class Options extends JFrame {
+
+	private JTextField txtDetailedTreeR;
+	public static int renderDistance = 200;
+	public static boolean lighting = true;
+	public static JFrame fr = null;
+	/**
+	 * Launch the application.
+	 */
+	public static void main(String[] args) {
+		fr = new Options();
+	}
+
+	/**
+	 * Create the frame.
+	 */
+	public Options() {
+		File f = new File("settings/graphics.txt");
+		if(!f.exists()){
+			//Does not exist
+			forceCreateFile("settings", "graphics", renderDistance + "\n" + lighting);
+		}
+		ArrayList<String> settings = readTextFile("settings/graphics.txt");
+		renderDistance = Integer.parseInt(settings.get(0));
+		String lights = settings.get(1);
+		if(lights.contains("false")){
+			lighting = false;
+		} else if(lights.contains("true")){
+			lighting = true;
+		}
+		setBounds(0, 0, 500, 600);
+		getContentPane().setLayout(null);
+		
+		JTextField txtpnDetailedTreeRender = new JTextField();
+		txtpnDetailedTreeRender.setText("Detailed tree render distance - Turn up for realistic trees, turn down to increase FPS.");
+		txtpnDetailedTreeRender.setBounds(10, 11, 464, 20);
+		getContentPane().add(txtpnDetailedTreeRender);
+		
+		final JButton btnSetTreeRender = new JButton("Tree render distance: " + renderDistance);
+		
+		btnSetTreeRender.setBounds(126, 35, 238, 25);
+		getContentPane().add(btnSetTreeRender);
+		
+		JButton button = new JButton("+");
+		button.setBounds(374, 36, 41, 23);
+		getContentPane().add(button);
+		button.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+				if(renderDistance < 1500){
+					renderDistance += 50;
+					btnSetTreeRender.setText("Tree render distance: " + renderDistance);
+				} else {
+					btnSetTreeRender.setText("Tree render distance: Maximum");
+				}
+			}
+		});
+		
+		JButton button_1 = new JButton("-");
+		button_1.setBounds(75, 36, 41, 23);
+		getContentPane().add(button_1);
+		button_1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+				if(renderDistance > 50){
+					renderDistance -= 50;
+					btnSetTreeRender.setText("Tree render distance: " + renderDistance);
+				} else {
+					btnSetTreeRender.setText("Tree render distance: Minimum");
+				}
+			}
+		});
+		txtDetailedTreeR = new JTextField();
+		txtDetailedTreeR.setHorizontalAlignment(SwingConstants.LEFT);
+		txtDetailedTreeR.setText("Enable lighting? Looks better, but creates more lag. Lighting's always off for trees.  ");
+		txtDetailedTreeR.setBounds(10, 71, 464, 20);
+		getContentPane().add(txtDetailedTreeR);
+		
+		final JButton btnSetLightingTo = new JButton("Lighting: " + lighting);
+		btnSetLightingTo.setBounds(126, 91, 238, 25);
+		getContentPane().add(btnSetLightingTo);
+		
+		JButton button_3 = new JButton("-");
+		button_3.setBounds(75, 92, 41, 23);
+		getContentPane().add(button_3);
+		button_3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+					lighting = false;
+					btnSetLightingTo.setText("Lighting: " + lighting);
+			}
+		});
+		
+		JButton button_4 = new JButton("+");
+		button_4.setBounds(374, 92, 41, 23);
+		getContentPane().add(button_4);
+		button_4.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+					lighting = true;
+					btnSetLightingTo.setText("Lighting: " + lighting);
+			}
+		});
+		
+		
+		JButton btnNewButton = new JButton("Back to start screen");
+		btnNewButton.setBounds(0, 538, 484, 23);
+		getContentPane().add(btnNewButton);
+		btnNewButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+				Test2.fr.setVisible(true);
+				fr.setVisible(false);
+				}
+		});
+		
+		final JButton btnApplyChanges = new JButton("Apply changes");
+		btnApplyChanges.setBounds(0, 504, 484, 23);
+		getContentPane().add(btnApplyChanges);
+		btnApplyChanges.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e){
+				Options.forceCreateFile("settings", "graphics", renderDistance + "\n" + lighting);
+				btnApplyChanges.setText("Changes applied!");
+				Test2.fr.setVisible(true);
+				fr.setVisible(false);
+				new Timer().schedule(new TimerTask() {
+					public void run() {
+						btnApplyChanges.setText("Apply changes");
+					}
+				}, 5000);
+				}
+		});
+	}
+	
+	public static ArrayList<String> readTextFile(String fileName) {
+		ArrayList<String> values = new ArrayList<String>();
+		FileReader file = null;
+		try {
+			file = new FileReader(fileName);
+			BufferedReader reader = new BufferedReader(file);
+			String line = "";
+			while ((line = reader.readLine()) != null) {
+				values.add(line);
+			}
+			return values;
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException e) {
+					// Do nothing
+				}
+			}
+		}
+	}
+
+	public static boolean forceCreateFile(String dir, String user, String text) {
+		try {
+			File f = new File(dir + "/" + user + ".txt");
+			System.out.println(f.getAbsolutePath());
+			if (f.exists()) {
+
+				f.delete();
+			}
+			f.createNewFile();
+			FileWriter writer = new FileWriter(f);
+			writer.append(text);
+			writer.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+}
