@@ -264,6 +264,8 @@ public class Test2 extends JFrame {
 
 					}
 					System.out.println(register);
+					Main.valid = Main.taken = Main.wrongu = Main.wrongp = false;
+					Main.tout = 0;
 					if (register == 0) {
 						System.out.println("Registering");
 						GameClient client = new GameClient(GameClient.IP, true);
@@ -277,7 +279,7 @@ public class Test2 extends JFrame {
 							if (Main.taken) {
 								JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers",
 										JOptionPane.YES_NO_OPTION, 0);
-								continue;
+								return;
 							}
 							if (Main.tout > 50) {
 								int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -308,11 +310,11 @@ public class Test2 extends JFrame {
 							}
 							if (Main.wrongu) {
 								JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-								continue;
+								return;
 							}
 							if (Main.wrongp) {
 								JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-								continue;
+								return;
 							}
 							if (Main.tout > 50) {
 								int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -441,6 +443,8 @@ public class Test2 extends JFrame {
 
 				}
 				System.out.println(register);
+				Main.valid = Main.taken = Main.wrongu = Main.wrongp = false;
+				Main.tout = 0;
 				if (register == 0) {
 					System.out.println("Registering");
 					GameClient client = new GameClient(GameClient.IP, true);
@@ -454,7 +458,7 @@ public class Test2 extends JFrame {
 						if (Main.taken) {
 							JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers",
 									JOptionPane.YES_NO_OPTION, 0);
-							continue;
+							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -485,11 +489,11 @@ public class Test2 extends JFrame {
 						}
 						if (Main.wrongu) {
 							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-							continue;
+							return;
 						}
 						if (Main.wrongp) {
 							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-							continue;
+							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -593,6 +597,8 @@ public class Test2 extends JFrame {
 
 				}
 				System.out.println(register);
+				Main.valid = Main.taken = Main.wrongu = Main.wrongp = false;
+				Main.tout = 0;
 				if (register == 0) {
 					System.out.println("Registering");
 					GameClient client = new GameClient(GameClient.IP, true);
@@ -637,11 +643,11 @@ public class Test2 extends JFrame {
 						}
 						if (Main.wrongu) {
 							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-							continue;
+							return;
 						}
 						if (Main.wrongp) {
 							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-							continue;
+							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -752,6 +758,8 @@ public class Test2 extends JFrame {
 
 		}
 		System.out.println(register);
+		Main.valid = Main.taken = Main.wrongu = Main.wrongp = false;
+		Main.tout = 0;
 		if (register == 0) {
 			System.out.println("Registering");
 			GameClient client = new GameClient(GameClient.IP, true);
@@ -765,7 +773,7 @@ public class Test2 extends JFrame {
 				if (Main.taken) {
 					JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers", JOptionPane.YES_NO_OPTION,
 							0);
-					continue;
+					return;
 				}
 				if (Main.tout > 50) {
 					int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
@@ -796,11 +804,11 @@ public class Test2 extends JFrame {
 				}
 				if (Main.wrongu) {
 					JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-					continue;
+					return;
 				}
 				if (Main.wrongp) {
 					JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
-					continue;
+					return;
 				}
 				if (Main.tout > 50) {
 					int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
