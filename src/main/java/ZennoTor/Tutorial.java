@@ -1,6 +1,7 @@
 package ZennoTor;
 
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -21,6 +22,7 @@ public class Tutorial extends JFrame {
 		fr = this;
 		fr.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		fr.setVisible(true);
+		fr.setSize(Toolkit.getDefaultToolkit().getScreenSize());
 		ImageIcon icon = new ImageIcon(System.getProperty("user.dir") + "/res/tutorial.png");
 		Image img = icon.getImage();
 		Image newimg = img.getScaledInstance(this.getWidth(), this.getHeight(), java.awt.Image.SCALE_SMOOTH);

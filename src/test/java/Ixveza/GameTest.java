@@ -1,0 +1,47 @@
+package Ixveza;
+
+import static Ixveza.Dialogs.*;
+import static org.junit.Assert.*;
+
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+import Server.GameClient;
+import ZennoTor.Test2;
+
+/* Entering the battlefield from the start screen, with a bought ship */
+public class GameTest {
+
+	@Test
+	public void playEntersTheGameWithTheBoughtShip() throws Exception {
+		startServer();
+		new Thread(() -> Test2.main(null)).start();
+		waitFor(() -> Window("Armoured ship") != null && Test2.fr != null);
+		GameClient client = new GameClient(GameClient.IP, true);
+		client.start();
+		client.sendData("Reg:gunner1;secret1".getBytes());
+		waitFor(() -> Main.valid);
+		Test2.username = "gunner1";
+		Test2.password = "secret1";
+		JFrame shop = (JFrame) Window("Armoured ship");
+		button(shop, "Armoured ship").doClick();
+
+		click(button(Test2.fr, "Play"));
+		waitFor(() -> Main.TerrainDemo_2.UID != -1 && Main.TerrainDemo_2.shipsID.get(Main.TerrainDemo_2.UID) != null);
+		TerrainDemo game = Main.TerrainDemo_2;
+		waitFor(() -> game.shipsID.get(game.UID).type == 1 && !Test2.fr.isVisible());
+		assertTrue(TerrainDemo.loaded);
+		assertEquals("Normal cannonballs loaded <Infinite>", TextDemo.loadMessage);
+	}
+
+	/* The frame that holds a button with the text */
+	static java.awt.Window Window(String text) {
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			if (window instanceof JFrame && button((JFrame) window, text) != null) {
+				return window;
+			}
+		}
+		return null;
+	}
+}

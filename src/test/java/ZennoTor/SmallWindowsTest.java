@@ -1,0 +1,34 @@
+package ZennoTor;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class SmallWindowsTest {
+
+	@Test
+	public void messFieldEmptiesWhenClicked() throws Exception {
+		Mess mess = new Mess();
+		JTextField field = (JTextField) mess.getContentPane().getComponent(0);
+		assertEquals("swag", field.getText());
+		java.awt.EventQueue.invokeAndWait(() -> field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+		assertEquals("", field.getText());
+	}
+
+	@Test
+	public void tierOneShipsHasFourButtons() {
+		Tier1Ships ships = new Tier1Ships();
+		assertTrue(ships.isVisible());
+		int buttons = 0;
+		for (Component component : ships.getContentPane().getComponents()) {
+			buttons += component instanceof JButton ? 1 : 0;
+		}
+		assertEquals(4, buttons);
+	}
+}
