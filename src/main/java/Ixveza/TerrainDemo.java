@@ -763,7 +763,7 @@ public class TerrainDemo {
 						"Now logged in as " + Test2.username);
 				Test2.btnRegisterNewAccount.setBounds(0, 0,
 						Test2.fr.getWidth() - 5, Test2.fr.getHeight() / 15);
-				Test2.fr.getContentPane().add(Test2.btnRegisterNewAccount);
+				Test2.fr.getContentPane().add(Test2.btnRegisterNewAccount, 0);
 				Test2.fr.repaint();
 
 			}

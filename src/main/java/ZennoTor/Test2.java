@@ -683,6 +683,7 @@ public class Test2 extends JFrame {
 		getContentPane().add(lblNewLabel);
 
 		this.setExtendedState(JFrame.MAXIMIZED_BOTH);
+		this.repaint();
 	}
 
 	public void regLog() {

@@ -43,6 +43,7 @@ public class AccountTest {
 		answer(JOptionPane.YES_OPTION, null);
 		assertEquals("You have successfully registered!", answer(0, null));
 		waitFor(() -> Test2.btnRegisterNewAccount.getText().equals("Now logged in as sailor2"));
+		assertSame("drawn above the background", Test2.btnRegisterNewAccount, Test2.fr.getContentPane().getComponent(0));
 	}
 
 	@Test
