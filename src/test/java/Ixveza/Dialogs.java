@@ -1,6 +1,7 @@
 package Ixveza;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.Collections;
@@ -70,8 +71,8 @@ public class Dialogs {
 		if (component instanceof JButton && text.equals(((JButton) component).getText())) {
 			return (JButton) component;
 		}
-		if (component instanceof java.awt.Container) {
-			for (Component child : ((java.awt.Container) component).getComponents()) {
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
 				JButton found = find(child, text);
 				if (found != null) {
 					return found;

@@ -3,6 +3,8 @@ package Ixveza;
 import static Ixveza.Dialogs.*;
 import static org.junit.Assert.*;
 
+import java.awt.Window;
+
 import javax.swing.JFrame;
 
 import org.junit.Test;
@@ -17,14 +19,14 @@ public class GameTest {
 	public void playEntersTheGameWithTheBoughtShip() throws Exception {
 		startServer();
 		new Thread(() -> Test2.main(null)).start();
-		waitFor(() -> Window("Armoured ship") != null && Test2.fr != null);
+		waitFor(() -> frameWith("Armoured ship") != null && Test2.fr != null);
 		GameClient client = new GameClient(GameClient.IP, true);
 		client.start();
 		client.sendData("Reg:gunner1;secret1".getBytes());
 		waitFor(() -> Main.valid);
 		Test2.username = "gunner1";
 		Test2.password = "secret1";
-		JFrame shop = (JFrame) Window("Armoured ship");
+		JFrame shop = (JFrame) frameWith("Armoured ship");
 		button(shop, "Armoured ship").doClick();
 
 		click(button(Test2.fr, "Play"));
@@ -36,8 +38,8 @@ public class GameTest {
 	}
 
 	/* The frame that holds a button with the text */
-	static java.awt.Window Window(String text) {
-		for (java.awt.Window window : java.awt.Window.getWindows()) {
+	static Window frameWith(String text) {
+		for (Window window : Window.getWindows()) {
 			if (window instanceof JFrame && button((JFrame) window, text) != null) {
 				return window;
 			}

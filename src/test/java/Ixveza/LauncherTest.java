@@ -3,7 +3,6 @@ package Ixveza;
 import static Ixveza.Dialogs.*;
 import static org.junit.Assert.*;
 
-
 import org.junit.Test;
 
 /* The older launcher: register at start, coins, the menu bar and the cannonball shop */
