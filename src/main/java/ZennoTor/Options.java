@@ -8,13 +8,12 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.Timer;
 
 public class Options extends JFrame {
 
@@ -136,11 +135,13 @@ public class Options extends JFrame {
 				btnApplyChanges.setText("Changes applied!");
 				Test2.fr.setVisible(true);
 				fr.setVisible(false);
-				new Timer().schedule(new TimerTask() {
-					public void run() {
+				Timer reset = new Timer(5000, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
 						btnApplyChanges.setText("Apply changes");
 					}
-				}, 5000);
+				});
+				reset.setRepeats(false);
+				reset.start();
 				}
 		});
 	}
@@ -178,6 +179,7 @@ public class Options extends JFrame {
 
 				f.delete();
 			}
+			f.getParentFile().mkdirs();
 			f.createNewFile();
 			FileWriter writer = new FileWriter(f);
 			writer.append(text);

@@ -27,7 +27,7 @@ public class Shop extends JFrame {
 	 */
 	public Shop() {
 		f = this;
-		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		f.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		setBounds(0, 0, 500, 600);
 		setVisible(true);
 		ImageIcon icon = new ImageIcon(System.getProperty("user.dir") + "/res/background.png");

@@ -27,15 +27,15 @@ public class Tier1Ships extends JFrame {
 		getContentPane().add(btnNewButton);
 		
 		JButton btnNewButton_1 = new JButton("New button");
-		btnNewButton_1.setBounds(0, 233, this.getWidth(), this.getHeight() / 10);
+		btnNewButton_1.setBounds(0, this.getHeight() / 3, this.getWidth(), this.getHeight() / 10);
 		getContentPane().add(btnNewButton_1);
 		
 		JButton button = new JButton("New button");
-		button.setBounds(0, 346, this.getWidth(), this.getHeight() / 3);
+		button.setBounds(0, this.getHeight() / 3 + this.getHeight() / 10, this.getWidth(), this.getHeight() / 3);
 		getContentPane().add(button);
 		
 		JButton button_1 = new JButton("New button");
-		button_1.setBounds(0, 585, this.getWidth(), this.getHeight() / 10);
+		button_1.setBounds(0, this.getHeight() / 3 * 2 + this.getHeight() / 10, this.getWidth(), this.getHeight() / 10);
 		System.out.println(fr.getWidth());
 		System.out.println(0.56F);
 		System.out.println((int) (0.56F * fr.getWidth()));

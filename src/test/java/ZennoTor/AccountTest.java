@@ -3,6 +3,9 @@ package ZennoTor;
 import static Ixveza.Dialogs.*;
 import static org.junit.Assert.*;
 
+import java.awt.EventQueue;
+import java.awt.event.WindowEvent;
+
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
@@ -77,6 +80,10 @@ public class AccountTest {
 		click(button(Test2.fr, "Shop"));
 		waitFor(() -> Shop.f.isVisible() && !Test2.fr.isVisible());
 		click(button((Shop) Shop.f, "Back to start screen"));
+		waitFor(() -> Test2.fr.isVisible() && !Shop.f.isVisible());
+		click(button(Test2.fr, "Shop"));
+		waitFor(() -> Shop.f.isVisible());
+		EventQueue.invokeLater(() -> Shop.f.dispatchEvent(new WindowEvent(Shop.f, WindowEvent.WINDOW_CLOSING)));
 		waitFor(() -> Test2.fr.isVisible() && !Shop.f.isVisible());
 	}
 

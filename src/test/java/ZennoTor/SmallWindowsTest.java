@@ -22,13 +22,16 @@ public class SmallWindowsTest {
 	}
 
 	@Test
-	public void tierOneShipsHasFourButtons() {
+	public void tierOneShipsHasFourButtonsApart() {
 		Tier1Ships ships = new Tier1Ships();
 		assertTrue(ships.isVisible());
-		int buttons = 0;
-		for (Component component : ships.getContentPane().getComponents()) {
-			buttons += component instanceof JButton ? 1 : 0;
+		Component[] buttons = ships.getContentPane().getComponents();
+		assertEquals(4, buttons.length);
+		for (int i = 0; i < buttons.length; i++) {
+			assertTrue(buttons[i] instanceof JButton);
+			for (int j = 0; j < i; j++) {
+				assertFalse("buttons " + j + " and " + i + " overlap", buttons[i].getBounds().intersects(buttons[j].getBounds()));
+			}
 		}
-		assertEquals(4, buttons);
 	}
 }

@@ -28,6 +28,7 @@ public class StartScreenTest {
 
 	@AfterClass
 	public static void restoreSettings() throws Exception {
+		SETTINGS.getParentFile().mkdirs();
 		Files.write(SETTINGS.toPath(), settings);
 	}
 
@@ -68,6 +69,12 @@ public class StartScreenTest {
 		new Options();
 		assertEquals(50, Options.renderDistance);
 		assertFalse(Options.lighting);
+
+		// A first start, with no settings folder yet
+		SETTINGS.delete();
+		SETTINGS.getParentFile().delete();
+		new Options();
+		assertEquals("50\nfalse", new String(Files.readAllBytes(SETTINGS.toPath())));
 	}
 
 	@Test
