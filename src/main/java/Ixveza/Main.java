@@ -11,8 +11,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.net.URI;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -21,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.Timer;
 import javax.swing.border.EmptyBorder;
 
 public class Main extends JFrame
@@ -105,6 +104,7 @@ public class Main extends JFrame
 			wrongu = false;
 			wrongp = false;
 			wrongup = false;
+			tout = 0;
 			int stop = 1;
 			String text = "Register / Login?";
 			int register = -1;
@@ -214,7 +214,7 @@ public class Main extends JFrame
 						JOptionPane.showConfirmDialog(null, 
 								"This username has already been taken! Please choose another",
 								"Privateers",
-								JOptionPane.OK_OPTION,
+								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.ERROR_MESSAGE);
 						restart = true;
 						continue outer;
@@ -224,7 +224,7 @@ public class Main extends JFrame
 						int exit = JOptionPane.showConfirmDialog(null, 
 								"Server is offline!! Game will exit.",
 								"Privateers",
-								JOptionPane.OK_OPTION);
+								JOptionPane.DEFAULT_OPTION);
 						if(exit != JOptionPane.OK_OPTION)
 							break;
 						System.exit(1);
@@ -257,7 +257,7 @@ public class Main extends JFrame
 						JOptionPane.showConfirmDialog(null, 
 								"This username does not exist!",
 								"Privateers",
-								JOptionPane.OK_OPTION,
+								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.ERROR_MESSAGE);
 						restart = true;
 						continue outer;
@@ -267,7 +267,7 @@ public class Main extends JFrame
 						JOptionPane.showConfirmDialog(null, 
 								"Password incorrect!",
 								"Privateers",
-								JOptionPane.OK_OPTION,
+								JOptionPane.DEFAULT_OPTION,
 								JOptionPane.ERROR_MESSAGE);
 						restart = true;
 						continue outer;
@@ -277,7 +277,7 @@ public class Main extends JFrame
 						int exit = JOptionPane.showConfirmDialog(null, 
 								"Server is offline!! Game will exit.",
 								"Privateers",
-								JOptionPane.OK_OPTION);
+								JOptionPane.DEFAULT_OPTION);
 						if(exit != JOptionPane.OK_OPTION)
 							break;
 						System.exit(1);
@@ -351,16 +351,17 @@ public class Main extends JFrame
 					}
 					else
 						btnEnterBattlefield.setText("Connecting to server...");
-					new Timer().schedule(new TimerTask()
+					Timer reset = new Timer(10000, new ActionListener()
 					{
-						@Override
-						public void run()
+						public void actionPerformed(ActionEvent e)
 						{
 							btnEnterBattlefield.setText("Enter battlefield!");
 							start = false;
 						}
 
-					}, 10000);
+					});
+					reset.setRepeats(false);
+					reset.start();
 				}
 
 			});
@@ -371,7 +372,7 @@ public class Main extends JFrame
 				public void actionPerformed(ActionEvent e) {
 					System.out.println("Going to website!");
 					try {
-						Desktop.getDesktop().browse(new URI("www.privateers.example/none"));
+						Desktop.getDesktop().browse(new URI("http://www.privateers.example/none"));
 					} catch (Exception e1) {
 						btnGoToWebsite.setText("Error going to website!");
 					}
@@ -391,7 +392,7 @@ public class Main extends JFrame
 							Shop.frame.setVisible(true);
 						frame.setVisible(false);
 					} catch (Exception e1) {
-						btnGoToWebsite.setText(new StringBuilder().append("Unable to access the shop! ").append(e1.getCause()).toString());
+						btShop.setText(new StringBuilder().append("Unable to access the shop! ").append(e1.getCause()).toString());
 					}
 				}
 			});

@@ -38,7 +38,8 @@ public class Ship
 		Main.TerrainDemo_2.shipsID.put(uid, this);
 		this.rot = rot;
 		this.srot = -4500;
-		this.location = new Vector3f(0, 50, 0);
+		this.location = location;
+		this.velocity = velocity;
 		this.vbos = TerrainDemo.Svbos;
 	}
 
@@ -139,7 +140,7 @@ public class Ship
 		try
 		{
 
-			holes = addHoles;
+			holes = new ArrayList<Vector3f>(addHoles);
 
 			if (holes.size() > 0)
 			{
@@ -190,7 +191,6 @@ public class Ship
 				else
 				{
 					System.out.println("???");
-					System.exit(1);
 				}
 			}
 			mod = false;

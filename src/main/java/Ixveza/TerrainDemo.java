@@ -1187,8 +1187,7 @@ public class TerrainDemo {
 		GL11.glTranslatef(mx, down, mz);
 
 		if (Display.wasResized()) {
-			GL11.glViewport(Display.getX() + 5, Display.getY() + 5,
-					Display.getWidth() + 5, Display.getHeight() + 5);
+			GL11.glViewport(0, 0, Display.getWidth(), Display.getHeight());
 		}
 		boolean one = false;
 		double remove = 0;
@@ -1632,7 +1631,6 @@ public class TerrainDemo {
 				GL11.glEnd();
 				
 			
-			}
 			
 			GL11.glBegin(GL11.GL_QUADS);
 			float barOrigin1 = -0.35f;
@@ -1645,7 +1643,7 @@ public class TerrainDemo {
 			GL11.glColor4f(0.0f, 0.0f, 0.0f, 0.9f);
 			GL11.glVertex2f(0.55f, barOrigin1+0.5f);
 			GL11.glEnd();
-			
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1862,11 +1860,12 @@ public class TerrainDemo {
 					PNGDecoder.Format.RGB);
 			textureBuffer.flip();
 
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D, waterID);
+			GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
 			GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGB,
 					textureDecoder.getWidth(), textureDecoder.getHeight(), 0,
 					GL11.GL_RGB, GL11.GL_UNSIGNED_BYTE, textureBuffer);
 			textureInputStream.close();
-			GL11.glBindTexture(GL11.GL_TEXTURE_2D, waterID);
 		} catch (Exception e1) {
 		}
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, textureID);
@@ -2023,6 +2022,7 @@ public class TerrainDemo {
 			if (stop > 50) {
 				Main.cantConnect = true;
 				Display.destroy();
+				return;
 			}
 			String dat = "ping" + Main.username + ";" + Main.password;
 			client.sendData(dat.getBytes());
@@ -2103,6 +2103,7 @@ public class TerrainDemo {
 							if (stop > 50) {
 								Main.cantConnect = true;
 								Display.destroy();
+								return;
 							}
 							String dat = "ping" + Main.username + ";" + Main.password;
 							client.sendData(dat.getBytes());

@@ -114,7 +114,7 @@ public class Tree {
 		try{
 			GL11.glPushMatrix();
 			float factor = TerrainDemo.scale;
-			GL11.glTranslatef(location.x * TerrainDemo.scale, location.y, location.z * TerrainDemo.scale);
+			GL11.glTranslatef(location.x, location.y, location.z);
 			int times = 3;
 			if(type ==0){
 				GL11.glScalef(4, 4, 4);

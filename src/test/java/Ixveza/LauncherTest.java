@@ -12,6 +12,11 @@ public class LauncherTest {
 	public void registerThenBuyACannonball() throws Exception {
 		startServer();
 		new Thread(() -> Main.main(null)).start();
+		// Each wrong try starts over, and the next one is given its full time again
+		for (int i = 0; i <= 50; i++) {
+			assertEquals("Register / Login?", answer(1, null));
+			assertEquals("This username does not exist!", logIn("nobody1", "secret1"));
+		}
 		assertEquals("Register / Login?", answer(0, null));
 		assertEquals("You have successfully registered!", logIn("pirate1", "secret1"));
 		waitFor(() -> Main.frame != null && Main.frame.isVisible() && button(Main.frame, "Website.") != null);
