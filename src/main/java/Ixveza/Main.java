@@ -153,8 +153,7 @@ public class Main extends JFrame
 				if(!st)
 				{
 					stop = JOptionPane.showConfirmDialog(null, 
-							new StringBuilder().append("Do you wish to login as ").append(username).append("?")
-							.toString(), "Privateers",
+							"Do you wish to login as " + username + "?", "Privateers",
 							JOptionPane.YES_NO_OPTION);
 				}
 				System.out.println(stop + "!");
@@ -182,19 +181,17 @@ public class Main extends JFrame
 					stop = 1;
 					continue;
 				}
-				System.out.println(new StringBuilder().append("Password:").append(password.replaceAll(".", "*")).append("!").toString());;
+				System.out.println("Password:" + password.replaceAll(".", "*") + "!");
 				if(!st)
 					if(register == 0)
 						stop = JOptionPane.showConfirmDialog(null, 
-								new StringBuilder().append("Do you wish to register as ").append(username).append(" With the password ").append(password).append("?")
-								.toString(), "Privateers",
+								"Do you wish to register as " + username + " With the password " + password + "?", "Privateers",
 								JOptionPane.YES_NO_OPTION);
 					else
 						stop = JOptionPane.showConfirmDialog(null, 
-								new StringBuilder().append("Do you wish to login as ").append(username).append(" With the password ").append(password).append("?")
-								.toString(), "Privateers",
+								"Do you wish to login as " + username + " With the password " + password + "?", "Privateers",
 								JOptionPane.YES_NO_OPTION);
-				System.out.println(new StringBuilder().append(stop).append("!").toString());
+				System.out.println(stop + "!");
 			}
 
 			System.out.println(register);
@@ -206,7 +203,7 @@ public class Main extends JFrame
 				while(!con)
 				{
 					client.sendData("reg".getBytes());
-					client.sendData(new StringBuilder().append("Reg:").append(username).append(";").append(password).toString().getBytes());
+					client.sendData(("Reg:" + username + ";" + password).getBytes());
 					if(valid)
 						break;
 					if(taken)
@@ -249,7 +246,7 @@ public class Main extends JFrame
 				while(!con)
 				{
 					client.sendData("log".getBytes());
-					client.sendData(new StringBuilder().append("Log:").append(username).append(";").append(password).toString().getBytes());
+					client.sendData(("Log:" + username + ";" + password).getBytes());
 					if(valid)
 						break;
 					if(wrongu)
@@ -309,7 +306,7 @@ public class Main extends JFrame
 			int count = 0;
 			while(TerrainDemo.money == -1)
 			{
-				client.sendData(new StringBuilder().append("Mon").append(":").append(username).append(";").append(password).toString().getBytes());
+				client.sendData(("Mon:" + username + ";" + password).getBytes());
 				count++;
 				try
 				{
@@ -392,7 +389,7 @@ public class Main extends JFrame
 							Shop.frame.setVisible(true);
 						frame.setVisible(false);
 					} catch (Exception e1) {
-						btShop.setText(new StringBuilder().append("Unable to access the shop! ").append(e1.getCause()).toString());
+						btShop.setText("Unable to access the shop! " + e1.getCause());
 					}
 				}
 			});

@@ -75,11 +75,11 @@ public class Shop extends JFrame
 		
 		buycan.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				Main.client.sendData(new StringBuilder().append("BUC:").append(Main.username).append(";").append(Main.password).toString().getBytes());
+				Main.client.sendData(("BUC:" + Main.username + ";" + Main.password).getBytes());
 			}
 		});
 		
-		coins = new JButton(new StringBuilder().append("Coins: ").append(TerrainDemo.money).toString());
+		coins = new JButton("Coins: " + TerrainDemo.money);
 		coins.setForeground(Color.RED);
 		menuBar.add(coins);
 	}

@@ -1104,8 +1104,7 @@ public class TerrainDemo {
 			Mouse.setGrabbed(false);
 		}
 		if (Keyboard.isKeyDown(Keyboard.KEY_R)) {
-			this.client.sendData(new StringBuilder().append("ID:").append(UID)
-					.append(";").append("Respawn:").toString().getBytes());
+			this.client.sendData(("ID:" + UID + ";Respawn:").getBytes());
 		} 
 		if (Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
 			if (!grabbed) {
@@ -1285,8 +1284,7 @@ public class TerrainDemo {
 						(float) (zed * (speed * (mat / 2)) / 20 * delta)
 								+ (float) Math.cos((rot + 90) * rad) * 5);
 				new CannonBall(loc, vel, 0L, cannonBallT);
-				client.sendData(new StringBuilder().append("Ball:").append(UID)
-						.append(",1").append(cannonBallT).toString().getBytes());
+				client.sendData(("Ball:" + UID + ",1" + cannonBallT).getBytes());
 				delay = 30;
 			}
 			if (Keyboard.isKeyDown(Keyboard.KEY_D) && !sinking && delay <= 0) {
@@ -1297,8 +1295,7 @@ public class TerrainDemo {
 						(float) (zed * (speed * (mat / 2)) / 20 * delta)
 								+ (float) Math.cos((rot + 90) * rad) * 5);
 				new CannonBall(loc, vel, 0L, cannonBallT);
-				client.sendData(new StringBuilder().append("Ball:").append(UID)
-						.append(",2").append(cannonBallT).toString().getBytes());
+				client.sendData(("Ball:" + UID + ",2" + cannonBallT).getBytes());
 				delay = 30;
 			}
 			if (slow) {
@@ -2043,10 +2040,8 @@ public class TerrainDemo {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				client.sendData(new StringBuilder().append("ID:").append(UID).append(";")
-						.append("Rotation:").append(rot).toString().getBytes());
-				client.sendData(new StringBuilder().append("ID:").append(UID).append(";")
-						.append("s:").append(s).toString().getBytes());
+				client.sendData(("ID:" + UID + ";Rotation:" + rot).getBytes());
+				client.sendData(("ID:" + UID + ";s:" + s).getBytes());
 			}
 		};
 		timer.scheduleAtFixedRate(task, initialDelay, period);
