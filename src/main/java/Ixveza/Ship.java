@@ -48,9 +48,9 @@ public class Ship
 		if (damage < 0)
 			damage = 0;
 
-		float x = (float) (location.x);
-		float y = (float) (location.y);
-		float z = (float) (location.z);
+		float x = location.x;
+		float y = location.y;
+		float z = location.z;
 		this.location = new Vector3f(x, y, z);
 		return y;
 	}

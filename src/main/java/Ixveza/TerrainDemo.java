@@ -67,7 +67,7 @@ public class TerrainDemo {
 
 	private double getDelta() {
 		long currentTime = getTime();
-		double delta = (double) (currentTime - lastFrame);
+		double delta = currentTime - lastFrame;
 		lastFrame = getTime();
 		return delta;
 	}
@@ -323,27 +323,27 @@ public class TerrainDemo {
 		glBegin(GL_TRIANGLES);
 
 		for (Model.Face face : m.getFaces()) {
-			Vector3f n1 = (Vector3f) m.getNormals().get(
+			Vector3f n1 = m.getNormals().get(
 					face.getNormalIndices()[0] - 1);
 			glNormal3f(n1.x, n1.y, n1.z);
 
-			Vector3f v1 = (Vector3f) m.getVertices().get(
+			Vector3f v1 = m.getVertices().get(
 					face.getVertexIndices()[0] - 1);
 			glVertex3f(v1.x + x, v1.y, v1.z + z);
 
-			Vector3f n2 = (Vector3f) m.getNormals().get(
+			Vector3f n2 = m.getNormals().get(
 					face.getNormalIndices()[1] - 1);
 			glNormal3f(n2.x, n2.y, n2.z);
 
-			Vector3f v2 = (Vector3f) m.getVertices().get(
+			Vector3f v2 = m.getVertices().get(
 					face.getVertexIndices()[1] - 1);
 			glVertex3f(v2.x + x, v2.y, v2.z + z);
 
-			Vector3f n3 = (Vector3f) m.getNormals().get(
+			Vector3f n3 = m.getNormals().get(
 					face.getNormalIndices()[2] - 1);
 			glNormal3f(n3.x, n3.y, n3.z);
 
-			Vector3f v3 = (Vector3f) m.getVertices().get(
+			Vector3f v3 = m.getVertices().get(
 					face.getVertexIndices()[2] - 1);
 			glVertex3f(v3.x + x, v3.y, v3.z + z);
 
@@ -379,27 +379,27 @@ public class TerrainDemo {
 		glBegin(GL_TRIANGLES);
 
 		for (Model.Face face : m.getFaces()) {
-			Vector3f n1 = (Vector3f) m.getNormals().get(
+			Vector3f n1 = m.getNormals().get(
 					face.getNormalIndices()[0] - 1);
 			glNormal3f(n1.x, n1.y, n1.z);
 
-			Vector3f v1 = (Vector3f) m.getVertices().get(
+			Vector3f v1 = m.getVertices().get(
 					face.getVertexIndices()[0] - 1);
 			glVertex3f(v1.x + x, v1.y, v1.z + z);
 
-			Vector3f n2 = (Vector3f) m.getNormals().get(
+			Vector3f n2 = m.getNormals().get(
 					face.getNormalIndices()[1] - 1);
 			glNormal3f(n2.x, n2.y, n2.z);
 
-			Vector3f v2 = (Vector3f) m.getVertices().get(
+			Vector3f v2 = m.getVertices().get(
 					face.getVertexIndices()[1] - 1);
 			glVertex3f(v2.x + x, v2.y, v2.z + z);
 
-			Vector3f n3 = (Vector3f) m.getNormals().get(
+			Vector3f n3 = m.getNormals().get(
 					face.getNormalIndices()[2] - 1);
 			glNormal3f(n3.x, n3.y, n3.z);
 
-			Vector3f v3 = (Vector3f) m.getVertices().get(
+			Vector3f v3 = m.getVertices().get(
 					face.getVertexIndices()[2] - 1);
 			glVertex3f(v3.x + x, v3.y, v3.z + z);
 
@@ -1213,7 +1213,7 @@ public class TerrainDemo {
 					
 					z1 += (zed * 10);
 					x1 += (ex * 10);
-					dat = (float) data[(int) z1][(int) x1] / (float) 255;
+					dat = data[(int) z1][(int) x1] / 255;
 
 					if (dat > 0) {
 						ex = 0;
@@ -1466,7 +1466,7 @@ public class TerrainDemo {
 			ArrayList<CannonBall> rem = new ArrayList<CannonBall>();
 			// Draw trees, with less detail the further away they are
 			try {
-				Ship you = shipsID.get((long) UID);
+				Ship you = shipsID.get(UID);
 				int dis = 50;
 				int disl = 200;
 				int disvl = 1000;
