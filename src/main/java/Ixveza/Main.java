@@ -398,7 +398,6 @@ public class Main extends JFrame
 			setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			setBounds(100, 100, 450, 300);
 			contentPane = new JPanel();
-			FlowLayout flowLayout = (FlowLayout) contentPane.getLayout();
 			contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
 			setContentPane(contentPane);
 			

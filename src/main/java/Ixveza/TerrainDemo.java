@@ -615,13 +615,11 @@ public class TerrainDemo {
 		try {
 			if (message.startsWith("Team:")) {
 				try {
-					int end = 0;
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(5, end);
 					String ending = message.substring(end + 1, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					int endInt = Integer.parseInt(ending);
 					if(endInt > 0)CTF = true;
 					sh.team = endInt;
@@ -634,13 +632,11 @@ public class TerrainDemo {
 			if (message.startsWith("Flag:")) {
 				CTF = true;
 				try {
-					int end = 0;
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(5, end);
 					String ending = message.substring(end + 1, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					sh.flag = Integer.parseInt(ending);
 
 				} catch (Exception e) {
@@ -650,13 +646,11 @@ public class TerrainDemo {
 			}
 			if (message.startsWith("Type:")) {
 				try {
-					int end = 0;
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(5, end);
 					String ending = message.substring(end + 1, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					sh.type = Integer.parseInt(ending);
 
 				} catch (Exception e) {
@@ -698,9 +692,7 @@ public class TerrainDemo {
 			}
 			if (message.startsWith("Scale:")) {
 				try {
-					String scaleS = message.substring(6);
-					int sc = Integer.parseInt(scaleS);
-					scale = sc;
+					scale = Integer.parseInt(message.substring(6));
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.exit(1);
@@ -716,8 +708,7 @@ public class TerrainDemo {
 			}
 			if (message.startsWith("Rew:")) {
 				try {
-					int added = Integer.parseInt(message.substring(4));
-					TextDemo.setMoney = added;
+					TextDemo.setMoney = Integer.parseInt(message.substring(4));
 					TextDemo.showMoney = 240;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -768,34 +759,26 @@ public class TerrainDemo {
 
 			}
 			if (message.contains("UID:") && message.contains("Pitch:")) {
-				int end = 0;
-
-				end = message.lastIndexOf(';');
+				int end = message.lastIndexOf(';');
 				String id = message.substring(4, end);
 				String ending = message.substring(end + 7, message.length());
 
-				Long test = Long.valueOf(id);
-				Ship sh = shipsID.get(test);
+				Ship sh = shipsID.get(Long.valueOf(id));
 				try {
-					double set = Double.parseDouble(ending);
-					sh.pitch = (float) set;
+					sh.pitch = (float) Double.parseDouble(ending);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 			}
 			if (message.contains("UID:") && message.contains("Damage:")) {
-				int end = 0;
-
-				end = message.lastIndexOf(';');
+				int end = message.lastIndexOf(';');
 				String id = message.substring(4, end);
 				String ending = message.substring(end + 8, message.length());
 
-				Long test = Long.valueOf(id);
-				Ship sh = shipsID.get(test);
+				Ship sh = shipsID.get(Long.valueOf(id));
 				try {
-					double set = Double.parseDouble(ending);
-					sh.damage = (float) set;
+					sh.damage = (float) Double.parseDouble(ending);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -954,34 +937,26 @@ public class TerrainDemo {
 			} else {
 
 				if (message.contains("UID:") && message.contains("x:")) {
-					int end = 0;
-
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(4, end);
 					String ending = message.substring(end + 3, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					try {
-						double set = Double.parseDouble(ending);
-						sh.location.setZ((float) set);
+						sh.location.setZ((float) Double.parseDouble(ending));
 					} catch (Exception e) {
 					}
 
 				}
 
 				if (message.contains("UID:") && message.contains("z:")) {
-					int end = 0;
-
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(4, end);
 					String ending = message.substring(end + 3, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					try {
-						double set = Double.parseDouble(ending);
-						sh.location.setX((float) set);
+						sh.location.setX((float) Double.parseDouble(ending));
 					} catch (Exception e) {
 					}
 
@@ -1000,28 +975,22 @@ public class TerrainDemo {
 					String id = message.substring(4, end);
 					String ending = message.substring(end + 3, message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					try {
-						double set = Double.parseDouble(ending);
-						sh.location.setY((float) set);
+						sh.location.setY((float) Double.parseDouble(ending));
 					} catch (Exception e) {
 					}
 
 				}
 				if (message.contains("UID:") && message.contains("Rotation:")) {
-					int end = 0;
-
-					end = message.lastIndexOf(';');
+					int end = message.lastIndexOf(';');
 					String id = message.substring(4, end);
 					String ending = message.substring(end + 10,
 							message.length());
 
-					Long test = Long.valueOf(id);
-					Ship sh = shipsID.get(test);
+					Ship sh = shipsID.get(Long.valueOf(id));
 					try {
-						double set = Double.parseDouble(ending);
-						sh.rot = (float) set;
+						sh.rot = (float) Double.parseDouble(ending);
 					} catch (Exception e) {
 					}
 
@@ -1243,11 +1212,6 @@ public class TerrainDemo {
 			slow = false;
 		}
 
-		Vector3f windPush = new Vector3f();
-		windPush.x = (float) (Math.sin(rotate * rad));
-		windPush.z = (float) (Math.cos(rotate * rad));
-		windPush.y = 0;
-
 		hei -= Mouse.getDWheel() / 50;
 		if (hei < 60)
 			hei = 60;
@@ -1382,7 +1346,6 @@ public class TerrainDemo {
 		glBindBuffer(GL_ARRAY_BUFFER, vboNormalHandle);
 		glNormalPointer(GL_FLOAT, 0, 0L);
 		glColor3f(0.4f, 0.27f, 0.17f);
-		int damage = (int) (model.getFaces().size() * mat);
 		ArrayList<Ship> rm = new ArrayList<Ship>();
 		GL11.glPopMatrix();
 		if(CTF){
@@ -1434,8 +1397,6 @@ public class TerrainDemo {
 					if (sh.uid == UID) {
 						int dat = (int) data[(int) sh.location.z][(int) sh.location.x];
 
-						float y = sh.location.y;
-
 						System.out.println("ID:" + sh.uid + ";Height:" + dat);
 					}
 				} catch (Exception e) {
@@ -1467,17 +1428,6 @@ public class TerrainDemo {
 			// Draw trees, with less detail the further away they are
 			try {
 				Ship you = shipsID.get(UID);
-				int dis = 50;
-				int disl = 200;
-				int disvl = 1000;
-				
-				
-				Vector3f X = new Vector3f(camera.x(), camera.y(),camera.z());
-				float x = (float )(Math.cos(Math.toRadians(camera.yaw())) * Math.cos(Math.toRadians(camera.pitch())));
-			        float y = (float) (Math.sin(Math.toRadians(camera.yaw())) * Math.cos(Math.toRadians(camera.pitch())));
-			        float z = (float) (Math.sin(Math.toRadians(camera.pitch())));
-				
-				Vector3f V = new Vector3f(x, y, z);
 				
 				GL20.glUseProgram(shaderProgram);
 				
@@ -1486,11 +1436,6 @@ public class TerrainDemo {
 					float x2 = tree.location.x * scale;
 					float z2 = tree.location.z * scale;
 					if (you.location.x - x2 < Options.renderDistance/2 && you.location.x - x2 > -Options.renderDistance/2 && you.location.z - z2 < Options.renderDistance/2 && you.location.z - z2 > -Options.renderDistance/2) {
-						Vector3f Y = new Vector3f(x2, tree.location.y, z2);
-						
-						Vector3f YMinusX = Y.negate(X);
-						float d = Vector3f.dot(YMinusX, V);
-						
 						tree.render();
 						
 					} else {
@@ -1513,15 +1458,6 @@ public class TerrainDemo {
 				for (CannonBall ball : balls) {
 					ball.render();
 					ball.update();
-					double ypos = -1;
-					try {
-						ypos = (data[(int) ball.location.z][(int) ball.location.x]);
-					} catch (Exception e) {
-
-					}
-					if ((int) ball.location.y >= -1) {
-						float y = ball.location.y;
-					}
 				}
 
 				for (CannonBall ball : rem) {

@@ -14,7 +14,6 @@ public class Tree {
 	public Tree(Vector3f location, int type){
 		this.location = new Vector3f(location.x * locationScale, location.y, location.z * locationScale);
 		this.type = type;
-		int num = (int) (Math.random() * 2);
 		if(type == 1){
 			scale = 4;
 		} else if(type == 0){

@@ -15,8 +15,7 @@ public class Tier1Ships extends JFrame {
 	 * Create the frame.
 	 */
 	public Tier1Ships() {
-		JFrame fr = this;
-		fr.setVisible(true);
+		setVisible(true);
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		setBounds(0, 0, screenSize.width, screenSize.height);
 		this.setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -36,9 +35,9 @@ public class Tier1Ships extends JFrame {
 		
 		JButton button_1 = new JButton("New button");
 		button_1.setBounds(0, this.getHeight() / 3 * 2 + this.getHeight() / 10, this.getWidth(), this.getHeight() / 10);
-		System.out.println(fr.getWidth());
+		System.out.println(getWidth());
 		System.out.println(0.56F);
-		System.out.println((int) (0.56F * fr.getWidth()));
+		System.out.println((int) (0.56F * getWidth()));
 		getContentPane().add(button_1);
 		
 	}
