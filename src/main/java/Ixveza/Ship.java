@@ -102,7 +102,7 @@ public class Ship
 			glScalef(1.3f, 1.5f, 1.5f);
 		else if (type == 2)
 			glScalef(0.625f, 0.625f, 0.625f);
-		if (!Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_Q))
+		if (!Keyboard.isKeyDown(Keyboard.KEY_Q))
 		{
 			glDrawArrays(GL_TRIANGLES, 0, TerrainDemo.model.getFaces().size()
 					* (int) (damage / 1000 + 1));
@@ -230,7 +230,7 @@ public class Ship
 			glScalef(1.3f, 1.5f, 1.5f);
 		else if (type == 2)
 			glScalef(0.625f, 0.625f, 0.625f);
-		if (!Keyboard.isKeyDown(org.lwjgl.input.Keyboard.KEY_Q))
+		if (!Keyboard.isKeyDown(Keyboard.KEY_Q))
 		{
 			glDrawArrays(GL_TRIANGLES, 0, TerrainDemo.model.getFaces().size()
 					* (int) (damage / 1000 + 1));

@@ -1083,7 +1083,7 @@ public class TerrainDemo {
 			}
 		}
 		while (Keyboard.next())
-			if (Keyboard.isKeyDown(38)) {
+			if (Keyboard.isKeyDown(Keyboard.KEY_L)) {
 				System.out.println(camera.x());
 				System.out.println(camera.z());
 			}

@@ -278,12 +278,12 @@ public class Test2 extends JFrame {
 							}
 							if (Main.taken) {
 								JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers",
-										JOptionPane.YES_NO_OPTION, 0);
+										JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 							if (Main.tout > 50) {
 								int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-								if (exit != 0) {
+								if (exit != JOptionPane.YES_OPTION) {
 									break;
 								}
 								System.exit(1);
@@ -309,16 +309,16 @@ public class Test2 extends JFrame {
 								break;
 							}
 							if (Main.wrongu) {
-								JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+								JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 							if (Main.wrongp) {
-								JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+								JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 								return;
 							}
 							if (Main.tout > 50) {
 								int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-								if (exit != 0) {
+								if (exit != JOptionPane.YES_OPTION) {
 									break;
 								}
 								System.exit(1);
@@ -457,12 +457,12 @@ public class Test2 extends JFrame {
 						}
 						if (Main.taken) {
 							JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers",
-									JOptionPane.YES_NO_OPTION, 0);
+									JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-							if (exit != 0) {
+							if (exit != JOptionPane.YES_OPTION) {
 								break;
 							}
 							System.exit(1);
@@ -488,16 +488,16 @@ public class Test2 extends JFrame {
 							break;
 						}
 						if (Main.wrongu) {
-							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						if (Main.wrongp) {
-							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-							if (exit != 0) {
+							if (exit != JOptionPane.YES_OPTION) {
 								break;
 							}
 							System.exit(1);
@@ -611,12 +611,12 @@ public class Test2 extends JFrame {
 						}
 						if (Main.taken) {
 							JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers",
-									JOptionPane.YES_NO_OPTION, 0);
+									JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							break;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-							if (exit != 0) {
+							if (exit != JOptionPane.YES_OPTION) {
 								break;
 							}
 							System.exit(1);
@@ -642,16 +642,16 @@ public class Test2 extends JFrame {
 							break;
 						}
 						if (Main.wrongu) {
-							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+							JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						if (Main.wrongp) {
-							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+							JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 							return;
 						}
 						if (Main.tout > 50) {
 							int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-							if (exit != 0) {
+							if (exit != JOptionPane.YES_OPTION) {
 								break;
 							}
 							System.exit(1);
@@ -773,12 +773,12 @@ public class Test2 extends JFrame {
 				}
 				if (Main.taken) {
 					JOptionPane.showConfirmDialog(null, "This username has already been taken! Please choose another", "Privateers", JOptionPane.YES_NO_OPTION,
-							0);
+							JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				if (Main.tout > 50) {
 					int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-					if (exit != 0) {
+					if (exit != JOptionPane.YES_OPTION) {
 						break;
 					}
 					System.exit(1);
@@ -804,16 +804,16 @@ public class Test2 extends JFrame {
 					break;
 				}
 				if (Main.wrongu) {
-					JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+					JOptionPane.showConfirmDialog(null, "This username does not exist!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				if (Main.wrongp) {
-					JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, 0);
+					JOptionPane.showConfirmDialog(null, "Password incorrect!", "Privateers", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 				if (Main.tout > 50) {
 					int exit = JOptionPane.showConfirmDialog(null, "Server is offline!! Game will exit.", "Privateers", JOptionPane.YES_NO_OPTION);
-					if (exit != 0) {
+					if (exit != JOptionPane.YES_OPTION) {
 						break;
 					}
 					System.exit(1);
