@@ -25,7 +25,7 @@ import javax.swing.border.EmptyBorder;
 public class Main extends JFrame
 {
 	public static boolean ignore = false;
-	public static TerrainDemo TerrainDemo_2 = new TerrainDemo();
+	public static TerrainDemo terrainDemo = new TerrainDemo();
 	public static  boolean valid = false;
 	private static final long serialVersionUID = 1L;
 	public static boolean cantConnect = false;
@@ -72,19 +72,19 @@ public class Main extends JFrame
 
 	public static void resartTDemo()
 	{
-		TerrainDemo_2 = new TerrainDemo();
+		terrainDemo = new TerrainDemo();
 		System.out.println("New class");
 		start = false;
-		TerrainDemo_2.startGame();
+		terrainDemo.startGame();
 		System.out.println("Start the game!");
 	}
 	
 	public static void newGame()
 	{
-		TerrainDemo_2 = new TerrainDemo();
+		terrainDemo = new TerrainDemo();
 		System.out.println("New class");
 		start = true;
-		TerrainDemo_2.startGame();
+		terrainDemo.startGame();
 		System.out.println("Start the game!");
 	}
 	

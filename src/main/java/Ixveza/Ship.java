@@ -35,7 +35,7 @@ public class Ship
 	public Ship(Vector3f location, Vector3f velocity, float rot, long uid)
 	{
 		this.uid = uid;
-		Main.TerrainDemo_2.shipsID.put(uid, this);
+		Main.terrainDemo.shipsID.put(uid, this);
 		this.rot = rot;
 		this.srot = -4500;
 		this.location = location;
@@ -118,7 +118,7 @@ public class Ship
 				glColor3f(1.0f, 0.1f, 0.1f);
 			glRotatef(-90.0f, 0.0f, 1.0f, 0.0f);
 			glUseProgram(0);
-			glCallList(Main.TerrainDemo_2.flagDisplayList);
+			glCallList(Main.terrainDemo.flagDisplayList);
 		}
 
 		glColor3f(1, 1, 1);
@@ -246,7 +246,7 @@ public class Ship
 				glColor3f(1.0f, 0.1f, 0.1f);
 			glRotatef(-90.0f, 0.0f, 1.0f, 0.0f);
 			glUseProgram(0);
-			glCallList(Main.TerrainDemo_2.flagDisplayList);
+			glCallList(Main.terrainDemo.flagDisplayList);
 		}
 
 		glColor3f(1, 1, 1);

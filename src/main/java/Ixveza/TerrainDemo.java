@@ -925,7 +925,7 @@ public class TerrainDemo {
 			if (message.startsWith("ID:")) {
 				String id = message.substring(3, message.length());
 
-				Main.TerrainDemo_2.UID = Long.valueOf(id);
+				Main.terrainDemo.UID = Long.valueOf(id);
 				newUID = false;
 			}
 			if (message.contains("UID:") && message.contains("z-")) {

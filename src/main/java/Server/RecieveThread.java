@@ -12,7 +12,7 @@ public class RecieveThread extends Thread {
 	
 	public void run(){
 		while(true){
-			Main.TerrainDemo_2.handleMessage(message);
+			Main.terrainDemo.handleMessage(message);
 			nextTask = false;
 			 try{
 				 synchronized(this){

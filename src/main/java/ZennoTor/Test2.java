@@ -39,14 +39,14 @@ public class Test2 extends JFrame {
 	public static JButton btnLogInWith;
 
 	public static JButton btnOptions;
-	public static TerrainDemo TerrainDemo_2 = new TerrainDemo();
+	public static TerrainDemo terrainDemo = new TerrainDemo();
 
 	public static JButton btnRegisterNewAccount;
 
 	public static void resartTDemo() {
-		Main.TerrainDemo_2 = new TerrainDemo();
+		Main.terrainDemo = new TerrainDemo();
 		System.out.println("New class");
-		Main.TerrainDemo_2.startGame();
+		Main.terrainDemo.startGame();
 		Main.newGame();
 	}
 

@@ -30,8 +30,8 @@ public class GameTest {
 		button(shop, "Armoured ship").doClick();
 
 		click(button(Test2.fr, "Play"));
-		waitFor(() -> Main.TerrainDemo_2.UID != -1 && Main.TerrainDemo_2.shipsID.get(Main.TerrainDemo_2.UID) != null);
-		TerrainDemo game = Main.TerrainDemo_2;
+		waitFor(() -> Main.terrainDemo.UID != -1 && Main.terrainDemo.shipsID.get(Main.terrainDemo.UID) != null);
+		TerrainDemo game = Main.terrainDemo;
 		waitFor(() -> game.shipsID.get(game.UID).type == 1 && !Test2.fr.isVisible());
 		assertTrue(TerrainDemo.loaded);
 		assertEquals("Normal cannonballs loaded <Infinite>", TextDemo.loadMessage);

@@ -9,7 +9,7 @@ import org.lwjgl.openal.AL;
 /* The rules by which the game shows what the server sends */
 public class HandleMessageTest {
 
-	static TerrainDemo game = Main.TerrainDemo_2;
+	static TerrainDemo game = Main.terrainDemo;
 
 	@BeforeClass
 	public static void openSound() throws Exception {

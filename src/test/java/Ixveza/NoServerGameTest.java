@@ -14,7 +14,7 @@ public class NoServerGameTest {
 	public void gameEndsWhenTheServerNeverAnswers() throws Exception {
 		GameClient.PORT++;
 		Main.start = true;
-		Main.TerrainDemo_2.startGame();
+		Main.terrainDemo.startGame();
 		assertTrue(Main.cantConnect);
 		assertFalse(Display.isCreated());
 	}
