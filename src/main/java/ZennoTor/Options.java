@@ -17,7 +17,7 @@ import javax.swing.Timer;
 
 public class Options extends JFrame {
 
-	private JTextField txtDetailedTreeR;
+	private JTextField txtLighting;
 	public static int renderDistance = 200;
 	public static boolean lighting = true;
 	public static JFrame fr = null;
@@ -58,10 +58,10 @@ public class Options extends JFrame {
 		btnSetTreeRender.setBounds(126, 35, 238, 25);
 		getContentPane().add(btnSetTreeRender);
 		
-		JButton button = new JButton("+");
-		button.setBounds(374, 36, 41, 23);
-		getContentPane().add(button);
-		button.addActionListener(new ActionListener() {
+		JButton btnTreeRenderUp = new JButton("+");
+		btnTreeRenderUp.setBounds(374, 36, 41, 23);
+		getContentPane().add(btnTreeRenderUp);
+		btnTreeRenderUp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				if(renderDistance < 1500){
 					renderDistance += 50;
@@ -72,10 +72,10 @@ public class Options extends JFrame {
 			}
 		});
 		
-		JButton button_1 = new JButton("-");
-		button_1.setBounds(75, 36, 41, 23);
-		getContentPane().add(button_1);
-		button_1.addActionListener(new ActionListener() {
+		JButton btnTreeRenderDown = new JButton("-");
+		btnTreeRenderDown.setBounds(75, 36, 41, 23);
+		getContentPane().add(btnTreeRenderDown);
+		btnTreeRenderDown.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				if(renderDistance > 50){
 					renderDistance -= 50;
@@ -85,30 +85,30 @@ public class Options extends JFrame {
 				}
 			}
 		});
-		txtDetailedTreeR = new JTextField();
-		txtDetailedTreeR.setHorizontalAlignment(SwingConstants.LEFT);
-		txtDetailedTreeR.setText("Enable lighting? Looks better, but creates more lag. Lighting's always off for trees.  ");
-		txtDetailedTreeR.setBounds(10, 71, 464, 20);
-		getContentPane().add(txtDetailedTreeR);
+		txtLighting = new JTextField();
+		txtLighting.setHorizontalAlignment(SwingConstants.LEFT);
+		txtLighting.setText("Enable lighting? Looks better, but creates more lag. Lighting's always off for trees.  ");
+		txtLighting.setBounds(10, 71, 464, 20);
+		getContentPane().add(txtLighting);
 		
 		final JButton btnSetLightingTo = new JButton("Lighting: " + lighting);
 		btnSetLightingTo.setBounds(126, 91, 238, 25);
 		getContentPane().add(btnSetLightingTo);
 		
-		JButton button_3 = new JButton("-");
-		button_3.setBounds(75, 92, 41, 23);
-		getContentPane().add(button_3);
-		button_3.addActionListener(new ActionListener() {
+		JButton btnLightingOff = new JButton("-");
+		btnLightingOff.setBounds(75, 92, 41, 23);
+		getContentPane().add(btnLightingOff);
+		btnLightingOff.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 					lighting = false;
 					btnSetLightingTo.setText("Lighting: " + lighting);
 			}
 		});
 		
-		JButton button_4 = new JButton("+");
-		button_4.setBounds(374, 92, 41, 23);
-		getContentPane().add(button_4);
-		button_4.addActionListener(new ActionListener() {
+		JButton btnLightingOn = new JButton("+");
+		btnLightingOn.setBounds(374, 92, 41, 23);
+		getContentPane().add(btnLightingOn);
+		btnLightingOn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 					lighting = true;
 					btnSetLightingTo.setText("Lighting: " + lighting);
@@ -116,10 +116,10 @@ public class Options extends JFrame {
 		});
 		
 		
-		JButton btnNewButton = new JButton("Back to start screen");
-		btnNewButton.setBounds(0, 538, 484, 23);
-		getContentPane().add(btnNewButton);
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnBack = new JButton("Back to start screen");
+		btnBack.setBounds(0, 538, 484, 23);
+		getContentPane().add(btnBack);
+		btnBack.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				Test2.fr.setVisible(true);
 				fr.setVisible(false);

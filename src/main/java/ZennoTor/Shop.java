@@ -37,44 +37,44 @@ public class Shop extends JFrame {
 		
 		getContentPane().setLayout(null);
 		
-		JButton btnTier = new JButton("Tier 1");
-		btnTier.setBounds(0, 0, 166, 23);
-		getContentPane().add(btnTier);
+		JButton btnTier1 = new JButton("Tier 1");
+		btnTier1.setBounds(0, 0, 166, 23);
+		getContentPane().add(btnTier1);
 		
-		JButton btnTier_1 = new JButton("Tier 2 (Unavailable)");
-		btnTier_1.setBounds(166, 0, 166, 23);
-		getContentPane().add(btnTier_1);
+		JButton btnTier2 = new JButton("Tier 2 (Unavailable)");
+		btnTier2.setBounds(166, 0, 166, 23);
+		getContentPane().add(btnTier2);
 		
-		JButton btnTier_2 = new JButton("Tier 3 (Unavailable)");
-		btnTier_2.setBounds(318, 0, 166, 23);
-		getContentPane().add(btnTier_2);
+		JButton btnTier3 = new JButton("Tier 3 (Unavailable)");
+		btnTier3.setBounds(318, 0, 166, 23);
+		getContentPane().add(btnTier3);
 		
 		@SuppressWarnings("deprecation")
 		final GameClient cl = new GameClient("127.0.0.1", false);
 		
-		JButton btnNewButton = new JButton("Normal ship");
-		btnNewButton.setBounds(0, 34, 166, 120);
-		getContentPane().add(btnNewButton);
-		btnNewButton.addActionListener(new ActionListener() {
+		JButton btnNormalShip = new JButton("Normal ship");
+		btnNormalShip.setBounds(0, 34, 166, 120);
+		getContentPane().add(btnNormalShip);
+		btnNormalShip.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				cl.sendData(("Nor:" + Test2.username + ";" + Test2.password).getBytes());
 			}
 		});
 		
-		JButton btnCannonballs = new JButton("Fast ship");
-		btnCannonballs.setBounds(0, 165, 166, 120);
-		getContentPane().add(btnCannonballs);
-		btnCannonballs.addActionListener(new ActionListener() {
+		JButton btnFastShip = new JButton("Fast ship");
+		btnFastShip.setBounds(0, 165, 166, 120);
+		getContentPane().add(btnFastShip);
+		btnFastShip.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				
 					cl.sendData(("Fas:" + Test2.username + ";" + Test2.password).getBytes());
 			}
 		});
 		
-		JButton btnUpgrades = new JButton("Armoured ship");
-		btnUpgrades.setBounds(0, 296, 166, 120);
-		getContentPane().add(btnUpgrades);
-		btnUpgrades.addActionListener(new ActionListener() {
+		JButton btnArmouredShip = new JButton("Armoured ship");
+		btnArmouredShip.setBounds(0, 296, 166, 120);
+		getContentPane().add(btnArmouredShip);
+		btnArmouredShip.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 					cl.sendData(("Arm:" + Test2.username + ";" + Test2.password).getBytes());
 			}
@@ -105,18 +105,18 @@ public class Shop extends JFrame {
 		getContentPane().add(button_5);
 		
 		
-		JButton button_7 = new JButton("Back to start screen");
-		button_7.setBounds(0, 425, this.getWidth(), 35);
-		getContentPane().add(button_7);
-		button_7.addActionListener(new ActionListener() {
+		JButton btnBack = new JButton("Back to start screen");
+		btnBack.setBounds(0, 425, this.getWidth(), 35);
+		getContentPane().add(btnBack);
+		btnBack.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e){
 				Test2.fr.setVisible(true);
 				Shop.this.setVisible(false);
 			}
 		});
-		JLabel lblNewLabel = new JLabel(icon);
-		lblNewLabel.setBounds(0, 0, this.getWidth(), this.getHeight());
-		getContentPane().add(lblNewLabel);
+		JLabel background = new JLabel(icon);
+		background.setBounds(0, 0, this.getWidth(), this.getHeight());
+		getContentPane().add(background);
 		
 		
 		pack();

@@ -179,18 +179,18 @@ public class Test2 extends JFrame {
 			}
 		});
 
-		JButton btnNewButton = new JButton();
-		btnNewButton.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnNewButton.setVerticalTextPosition(SwingConstants.CENTER);
-		btnNewButton.setText("Shop");
-		btnNewButton.setIcon(icon);
-		btnNewButton.setFont(new Font("Arial", Font.BOLD, 66));
-		btnNewButton.setForeground(Color.red);
-		btnNewButton.setBounds((getWidth() / 2) - left + space, (getHeight() / 2) - (sright / 2) + down, dlength, sright);
-		this.getContentPane().add(btnNewButton);
+		JButton btnShop = new JButton();
+		btnShop.setHorizontalTextPosition(SwingConstants.CENTER);
+		btnShop.setVerticalTextPosition(SwingConstants.CENTER);
+		btnShop.setText("Shop");
+		btnShop.setIcon(icon);
+		btnShop.setFont(new Font("Arial", Font.BOLD, 66));
+		btnShop.setForeground(Color.red);
+		btnShop.setBounds((getWidth() / 2) - left + space, (getHeight() / 2) - (sright / 2) + down, dlength, sright);
+		this.getContentPane().add(btnShop);
 		Shop sh = new Shop();
 		sh.setVisible(false);
-		btnNewButton.addActionListener(new ActionListener() {
+		btnShop.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (Main.wrongu || Main.wrongp || Main.wrongup || username.length() < 3 || username.length() > 16) {
 					String text = "";
@@ -678,9 +678,9 @@ public class Test2 extends JFrame {
 				}			}
 		});
 
-		JLabel lblNewLabel = new JLabel(icon);
-		lblNewLabel.setBounds(0, 0, getWidth(), getHeight());
-		getContentPane().add(lblNewLabel);
+		JLabel background = new JLabel(icon);
+		background.setBounds(0, 0, getWidth(), getHeight());
+		getContentPane().add(background);
 
 		this.setExtendedState(JFrame.MAXIMIZED_BOTH);
 		this.repaint();
